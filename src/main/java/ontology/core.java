@@ -15,8 +15,12 @@ public class core {
   private static final Var cloneVar = Var.internPrivate("ontology.core", "-clone");
 
   static {
-    // Loads the namespace once at class init, before any method reads these Vars.
-    Util.loadWithClass("/ontology/core", core.class);
+    try {
+      // Loads the namespace once at class init, before any method reads these Vars.
+      Util.loadWithClass("/ontology/core", core.class);
+    } catch (Throwable t) {
+      throw rethrow(t);
+    }
   }
 
   /** Invokes -equals, if defined, with Object parameter. */

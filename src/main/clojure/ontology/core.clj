@@ -1,0 +1,6 @@
+(ns ontology.core)
+
+(defn -main
+  "Prints the command-line arguments on one line, space-separated."
+  [& args]
+  (apply println args))
