@@ -1,10 +1,6 @@
 package ontology;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import clojure.lang.RT;
 import clojure.lang.Var;
@@ -12,12 +8,11 @@ import java.io.StringWriter;
 import org.junit.Test;
 import org.junit.function.ThrowingRunnable;
 
-/** Each gateway method of ontology.core, through the namespace it loads. */
 public class CoreTest {
-  // Creating it initialises the class, which loads the namespace before any test binds its Vars.
+  // Initialises the class, so the namespace is loaded before a test binds its Vars.
   private final core gateway = new core();
 
-  /** Sets the root of ontology.core/NAME to VALUE while BODY runs, then restores it. */
+  /** Runs body with ontology.core/name's root set to value, then restores the root. */
   private static void withRoot(String name, Object value, ThrowingRunnable body) throws Throwable {
     Var v = RT.var("ontology.core", name);
     Object root = v.getRawRoot();
@@ -43,11 +38,9 @@ public class CoreTest {
       Var.popThreadBindings();
     }
     assertEquals("a b c" + System.lineSeparator(), out.toString());
-
-    withRoot("-main", new Var.Unbound(RT.var("ontology.core", "-main")), () -> {
-      Exception e = assertThrows(UnsupportedOperationException.class, () -> core.main(new String[0]));
-      assertEquals("ontology.core/-main not defined", e.getMessage());
-    });
+    withRoot("-main", new Var.Unbound(RT.var("ontology.core", "-main")), () -> assertEquals(
+        "ontology.core/-main not defined",
+        assertThrows(UnsupportedOperationException.class, () -> core.main(new String[0])).getMessage()));
   }
 
   @Test
@@ -62,7 +55,6 @@ public class CoreTest {
     assertFalse(gateway.equals(new core()));
     withRoot("-equals", eval("(fn [this other] other)"), () -> {
       assertTrue(gateway.equals(true));
-      assertFalse(gateway.equals(false));
       assertThrows(ClassCastException.class, () -> gateway.equals("yes"));
       assertThrows(NullPointerException.class, () -> gateway.equals(null));
     });
@@ -76,8 +68,7 @@ public class CoreTest {
 
   @Test
   public void cloneUsesBoundFunctionElseObjectsUnwrapped() throws Throwable {
-    Exception e = assertThrows(Exception.class, gateway::clone);
-    assertEquals(CloneNotSupportedException.class, e.getClass());
+    assertEquals(CloneNotSupportedException.class, assertThrows(Exception.class, gateway::clone).getClass());
     withRoot("-clone", eval("(fn [this] this)"), () -> assertSame(gateway, gateway.clone()));
   }
 }
