@@ -43,7 +43,7 @@ public class core {
     if (v.isBound()) {
       Object f = v.get();
       if (f != null) {
-        return (java.lang.String) ((IFn) f).invoke(this);
+        return (String) ((IFn) f).invoke(this);
       }
     }
     return super.toString();
@@ -69,7 +69,7 @@ public class core {
       if (v.isBound()) {
         Object f = v.get();
         if (f != null) {
-          return (Object) ((IFn) f).invoke(this);
+          return ((IFn) f).invoke(this);
         }
       }
       return super.clone();
